@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.bingoogolapple.bgabanner.BGALocalImageSize;
 
 public class IntroductionActivity extends AppCompatActivity {
 
@@ -23,8 +22,7 @@ public class IntroductionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_introduction);
         BGABanner bgaBanner = (BGABanner) findViewById(R.id.banner_guide_content);
         // The images come from getIntroduceResIds(), which is null unless a subclass overrides it.
-        bgaBanner.setData(new BGALocalImageSize(720, 1280, 320, 640), ImageView.ScaleType.CENTER_CROP,
-                App.getInstance().getIntroduceResIds());
+        bgaBanner.setData(App.getInstance().getIntroduceResIds());
         bgaBanner.setEnterSkipViewIdAndDelegate(R.id.enter_button, R.id.skip_text_view, new BGABanner.GuideDelegate() {
             @Override
             public void onClickEnterOrSkip() {

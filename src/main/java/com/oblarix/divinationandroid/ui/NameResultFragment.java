@@ -120,7 +120,7 @@ public class NameResultFragment extends SwipeBackFragment {
 
         // The loading view stays until the continuation removes it, on success or failure.
         webView.addView(loadingView);
-        Network.name(firstName, 0).continueWith(new Continuation<String, Void>() {
+        Network.name(firstName, sex).continueWith(new Continuation<String, Void>() {
             @Override
             public Void then(Task<String> task) throws Exception {
                 webView.removeView(loadingView);

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Realm's @PrimaryKey (Realm for Android is not served as a jar): marks the field
+ * that copyToRealmOrUpdate matches on.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
