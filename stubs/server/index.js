@@ -17,6 +17,7 @@ const server = new ParseServer({
   masterKey: process.env.MASTER_KEY || 'divination-master-key',
   serverURL: `http://127.0.0.1:${port}/parse`,
   cloud: `${__dirname}/cloud.js`,
+  logsFolder: `${__dirname}/data/logs`,
   allowClientClassCreation: true,
   revokeSessionOnPasswordReset: false,
 });
