@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.oblarix.commonmodule.IntroductionActivity;
+import com.oblarix.commonmodule.SplashActivity;
 import com.oblarix.commonmodule.ad.AdUtils;
 import com.oblarix.commonmodule.ad.SplashAdActivity;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -48,7 +48,9 @@ public class AppStartTest {
 
     @Test
     public void firstLaunchStacksMainIntroductionAndAdThenTheAdFallsBackToTtAndFinishes() {
-        host.launch().waitUntil(() -> host.top() instanceof SplashAdActivity, 10000);
+        host.launch().waitFor(1500);
+        assertEquals(List.of(SplashActivity.class), stack());
+        host.waitUntil(() -> host.top() instanceof SplashAdActivity, 10000);
         assertEquals(List.of(MainActivity.class, IntroductionActivity.class, SplashAdActivity.class), stack());
         assertEquals(4, ((ViewGroup) host.stack.get(0).get().findViewById(R.id.tab_bar)).getChildCount());
 
