@@ -1,6 +1,7 @@
 package com.oblarix.divinationandroid;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -43,7 +44,7 @@ public class StartApp {
                 System.out.println(String.join("\n", Host.texts(shown.getWindow().getDecorView())));
             }
         }
-        for (android.content.Intent intent : host.otherIntents) {
+        for (Intent intent : host.otherIntents) {
             System.out.println("== opened elsewhere: " + intent);
         }
         host.close();
