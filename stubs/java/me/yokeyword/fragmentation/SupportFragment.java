@@ -1,6 +1,6 @@
 /*
- * Stand-in for Fragmentation's SupportFragment (the library is not served): _mActivity, start,
- * pop, and onLazyInitView once, when the fragment is first shown.
+ * Stand-in for Fragmentation's SupportFragment (the library is not served): _mActivity, pop, and
+ * onLazyInitView once, when the fragment is first shown.
  */
 package me.yokeyword.fragmentation;
 
@@ -44,10 +44,6 @@ public class SupportFragment extends Fragment {
     }
 
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
-    }
-
-    public void start(SupportFragment toFragment) {
-        _mActivity.start(toFragment);
     }
 
     public void pop() {
