@@ -18,7 +18,7 @@ const number = (character) => (character.codePointAt(0) % 81) + 1;
 const sum = (text) => [...text].reduce((total, character) => total + number(character), 0);
 const luck = (value) => (LUCKY.has(((value - 1) % 81) + 1) ? '吉' : '凶');
 const isChinese = (text) => /^[\u4e00-\u9fa5]+$/.test(text);
-const page = (title, body) => `<!DOCTYPE html><html><head><meta charset="utf-8"><title>${escape(title)}</title></head><body><h1>${escape(title)}</h1>${body}</body></html>`;
+const page = (title, body) => `<!DOCTYPE html><html><head><meta charset="utf-8"><title>${escape(title)}</title><style>h1{color:#b22222}</style></head><body><h1>${escape(title)}</h1>${body}</body></html>`;
 
 function grids(surname, given) {
   const first = sum(surname);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Fragmentation's SupportActivity (the library is not served): root fragments shown
- * as tabs in one container, and start() pushing a fragment over the whole screen with a back stack,
- * on the support FragmentManager.
+ * as tabs in one container, tagged with their class names for findFragment, and start() pushing
+ * a fragment over the whole screen with a back stack, on the support FragmentManager.
  */
 package me.yokeyword.fragmentation;
 
@@ -17,12 +17,16 @@ public class SupportActivity extends AppCompatActivity {
     public void loadMultipleRootFragment(int containerId, int showPosition, SupportFragment... toFragments) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < toFragments.length; ++i) {
-            transaction.add(containerId, toFragments[i]);
+            transaction.add(containerId, toFragments[i], toFragments[i].getClass().getName());
             if (i != showPosition) {
                 transaction.hide(toFragments[i]);
             }
         }
         transaction.commitNow();
+    }
+
+    public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
+        return fragmentClass.cast(getSupportFragmentManager().findFragmentByTag(fragmentClass.getName()));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.oblarix.commonmodule;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -49,11 +50,14 @@ public abstract class App extends Application {
         }
 
         // These fallbacks stay in place when the package lookup throws. The channel is also
-        // "unknown" when the meta-data has no "channel" key.
+        // "unknown" when there is no meta-data or it has no "channel" key.
         String channel = "unknown";
         int versionCode = 0;
         try {
-            channel = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("channel", "unknown");
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                channel = metaData.getString("channel", "unknown");
+            }
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -107,7 +111,7 @@ public abstract class App extends Application {
                 new TTAdConfig.Builder()
                         .appId(getTtAppId())
                         .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView
-                        .appName("Cartoon")
+                        .appName(getAppName())
                         .titleBarTheme(1)
                         .allowShowNotify(true) //是否允许sdk展示通知栏提示
                         .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页

@@ -31,6 +31,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     static int SPLASH_DELAY = 2000;
 
+    boolean navigationScheduled = false;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,6 +49,11 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Coming back before the delay ends must not schedule a second navigation.
+        if (navigationScheduled) {
+            return;
+        }
+        navigationScheduled = true;
 
         final long startTime = System.currentTimeMillis();
         ConfigUtils.loadConfig()
@@ -80,8 +87,10 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         SharedPreferences sharedPreferences = getSharedPreferences(App.getInstance().getPreferencesName(), Context.MODE_PRIVATE);
-                        // Defaults to true until IntroductionActivity stores false.
-                        boolean first = sharedPreferences.getBoolean("first", true);
+                        // Defaults to true until IntroductionActivity stores false. An app with no
+                        // introduction images has no introduction to show.
+                        boolean first = sharedPreferences.getBoolean("first", true)
+                                && App.getInstance().getIntroduceResIds() != null;
                         Class<?> mainActivityClass = App.getInstance().getMainActivityClass();
                         if (first) {
                             // The last intent ends up on top. The introduction shows first, and
@@ -106,7 +115,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         SharedPreferences sharedPreferences = getSharedPreferences(App.getInstance().getPreferencesName(), Context.MODE_PRIVATE);
-                        boolean first = sharedPreferences.getBoolean("first", true);
+                        boolean first = sharedPreferences.getBoolean("first", true)
+                                && App.getInstance().getIntroduceResIds() != null;
                         Class<?> mainActivityClass = App.getInstance().getMainActivityClass();
                         if (first) {
                             // Stack order is main, then introduction, then ad on top. The ad shows

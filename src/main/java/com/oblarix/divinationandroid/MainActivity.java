@@ -44,7 +44,17 @@ public class MainActivity extends SupportActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        loadMultipleRootFragment(R.id.tab_container, 0, fragments);
+        // A recreated activity gets its tabs back from the fragment manager.
+        if (findFragment(DivinationFragment.class) == null) {
+            loadMultipleRootFragment(R.id.tab_container, 0, fragments);
+        } else {
+            fragments = new SupportFragment[]{
+                    findFragment(DivinationFragment.class),
+                    findFragment(NameFragment.class),
+                    findFragment(MatchFragment.class),
+                    findFragment(MineFragment.class)
+            };
+        }
         tabBar = findViewById(R.id.tab_bar);
         for (int i = 0; i < tabBar.getChildCount(); ++i) {
             final int position = i;

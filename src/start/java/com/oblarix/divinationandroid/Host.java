@@ -164,8 +164,9 @@ public class Host {
         }
         if (view instanceof WebView) {
             ShadowWebView shadow = shadowOf((WebView) view);
+            // loadData's text is read as a data: URL, which ends at the first '#'.
             String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
-                    : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
+                    : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data.split("#", -1)[0] : null;
             if (html != null) {
                 texts.add(Jsoup.parse(html).text());
             }

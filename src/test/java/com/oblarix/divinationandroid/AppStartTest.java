@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Jobs 1, 2, 3 and 12: the start from the manifest, the introduction, the splash ad, native ads.
@@ -68,6 +69,20 @@ public class AppStartTest {
         assertFalse(host.app.getSharedPreferences("default_preferences", Context.MODE_PRIVATE).getBoolean("first", true));
 
         host.close();
+        host.launch().waitUntil(() -> host.top() instanceof SplashAdActivity, 10000);
+        assertEquals(List.of(MainActivity.class, SplashAdActivity.class), stack());
+    }
+
+    public static class NoIntroductionApp extends DivinationApp {
+        @Override
+        public int[] getIntroduceResIds() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(application = NoIntroductionApp.class)
+    public void anAppWithoutIntroductionImagesSkipsTheIntroduction() {
         host.launch().waitUntil(() -> host.top() instanceof SplashAdActivity, 10000);
         assertEquals(List.of(MainActivity.class, SplashAdActivity.class), stack());
     }

@@ -82,7 +82,13 @@ public class CommonScreensTest extends Screens {
 
     @Test
     public void loginRulesCheckThePhoneTheCodeAndTheServerAnswer() {
-        View login = startLogin("12812345678", "5678");
+        View login = startLogin("113812345678", "5678");
+        login.findViewById(R.id.get_code_button).performClick();
+        waitForToast(main.getString(R.string.ERROR_MOBILE_TIPS));
+        type(login, R.id.mobile_edit_text, "14912345678");
+        login.findViewById(R.id.get_code_button).performClick();
+        waitForToast(main.getString(R.string.GET_CODE_SUCCESS));
+        type(login, R.id.mobile_edit_text, "12812345678");
         login.findViewById(R.id.get_code_button).performClick();
         waitForToast(main.getString(R.string.ERROR_MOBILE_TIPS));
 

@@ -73,6 +73,24 @@ public class MineTest extends Screens {
     }
 
     @Test
+    public void feedbackIsStillSavedWhenThePageIsLeftFirst() throws Exception {
+        openMain();
+        clickMenu(0);
+        View review = waitForTop(ReviewFragment.class).getView();
+        String content = "反馈 " + UUID.randomUUID();
+        type(review, R.id.content_edittext, content);
+        review.findViewById(R.id.submit_button).performClick();
+        main.onBackPressed();
+        ParseQuery<ParseObject> saved = ParseQuery.getQuery("Review").whereEqualTo("content", content);
+        long end = System.currentTimeMillis() + 5000;
+        while (saved.count() == 0 && System.currentTimeMillis() < end) {
+            host.step();
+        }
+        host.waitFor(500);
+        assertEquals(1, saved.count());
+    }
+
+    @Test
     public void emptyFeedbackToastsAndStays() {
         openMain();
         clickMenu(0);

@@ -58,6 +58,9 @@ public class NameJobsTest extends Screens {
     public void nameTestShowsTheAnalysisOfTheTypedName() {
         testName("王", "浩然");
         assertTrue(waitForPage("王浩然 姓名分析").contains("总格"));
+        recreate();
+        waitForTop(DivinationResultFragment.class);
+        assertTrue(waitForPage("王浩然 姓名分析").contains("总格"));
     }
 
     @Test
@@ -82,8 +85,11 @@ public class NameJobsTest extends Screens {
         pick(R.id.female_text_view);
         assertEquals("女", text(name.findViewById(R.id.sex_text_view)));
         name.findViewById(R.id.name_button).performClick();
-        NameResultFragment result = waitForTop(NameResultFragment.class);
+        waitForTop(NameResultFragment.class);
         assertTrue(waitForPage("王姓女宝宝名字 第1页").contains("为您找到8个名字"));
+        recreate();
+        NameResultFragment result = waitForTop(NameResultFragment.class);
+        waitForPage("王姓女宝宝名字 第1页");
 
         WebView webView = result.getView().findViewById(R.id.web_view);
         webView.getWebViewClient().shouldOverrideUrlLoading(webView, "https://we.xingyunyun.cn/xingming/xmfx/%E7%8E%8B%E6%80%A1%E6%A2%A6");
@@ -117,6 +123,9 @@ public class NameJobsTest extends Screens {
         match.findViewById(R.id.sex1_text_view).performClick();
         pick(R.id.male_text_view);
         match.findViewById(R.id.match_button).performClick();
+        waitForTop(MatchResultFragment.class);
+        assertTrue(waitForPage("王浩然（男）与李思琪（不限）").contains("配对指数"));
+        recreate();
         waitForTop(MatchResultFragment.class);
         assertTrue(waitForPage("王浩然（男）与李思琪（不限）").contains("配对指数"));
     }

@@ -40,6 +40,14 @@ public abstract class Screens {
         return fragmentClass.cast(top());
     }
 
+    /**
+     * Recreates MainActivity, as a rotation does.
+     */
+    void recreate() {
+        host.stack.get(host.stack.size() - 1).recreate();
+        main = (MainActivity) host.top();
+    }
+
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }

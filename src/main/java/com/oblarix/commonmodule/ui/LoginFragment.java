@@ -147,6 +147,9 @@ public class LoginFragment extends SwipeBackFragment {
 
             // Countdown before another code may be requested. The first tick runs at once, then
             // one tick follows every 1000 ms.
+            if (regetCodeTimer != null) {
+                regetCodeTimer.cancel();
+            }
             regetCodeTimer = new Timer();
             final int RE_GET_CODE_INTERVAL = 60;
             regetCodeInterval = RE_GET_CODE_INTERVAL;
@@ -183,11 +186,11 @@ public class LoginFragment extends SwipeBackFragment {
     };
 
     /**
-     * Requires the whole string to match: one or more 1s, then one or more of 3, 5, 7 or 8, then
-     * exactly nine digits. For example, "13812345678" matches.
+     * Requires the whole string to match: a 1, then a digit from 3 to 9, then exactly nine digits.
+     * For example, "13812345678" matches.
      */
     public boolean isMobile(String mobiles) {
-        String telRegex = "^1+[3578]+\\d{9}";
+        String telRegex = "^1[3-9]\\d{9}";
         return Pattern.compile(telRegex)
                       .matcher(mobiles)
                       .matches();

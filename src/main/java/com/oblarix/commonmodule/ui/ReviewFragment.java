@@ -63,6 +63,10 @@ public class ReviewFragment extends SwipeBackFragment {
             review.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
+                    // The user may have left the screen while the save ran.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (e != null) {
                         Toasty.normal(_mActivity, e.getLocalizedMessage()).show();
                     } else {

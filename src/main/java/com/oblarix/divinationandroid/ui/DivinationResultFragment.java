@@ -36,8 +36,11 @@ public class DivinationResultFragment extends SwipeBackFragment {
 
     public static DivinationResultFragment newInstance(String firstName, String lastName) {
         DivinationResultFragment fragment = new DivinationResultFragment();
-        fragment.firstName = firstName;
-        fragment.lastName = lastName;
+        // Kept in the arguments, so that a fragment recreated by the system still has them.
+        Bundle args = new Bundle();
+        args.putString("firstName", firstName);
+        args.putString("lastName", lastName);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -45,6 +48,8 @@ public class DivinationResultFragment extends SwipeBackFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        firstName = getArguments().getString("firstName");
+        lastName = getArguments().getString("lastName");
         View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
         ImageButton backButton = rootView.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +87,7 @@ public class DivinationResultFragment extends SwipeBackFragment {
                     webView.addView(divinationFailedView);
                 } else {
                     String html = task.getResult();
-                    webView.loadData(html, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
                 }
 
                 return null;

@@ -38,10 +38,13 @@ public class MatchResultFragment extends SwipeBackFragment {
 
     public static MatchResultFragment newInstance(String name1, String sex1, String name2, String sex2) {
         MatchResultFragment fragment = new MatchResultFragment();
-        fragment.name1 = name1;
-        fragment.sex1 = sex1;
-        fragment.name2 = name2;
-        fragment.sex2 = sex2;
+        // Kept in the arguments, so that a fragment recreated by the system still has them.
+        Bundle args = new Bundle();
+        args.putString("name1", name1);
+        args.putString("sex1", sex1);
+        args.putString("name2", name2);
+        args.putString("sex2", sex2);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -49,6 +52,10 @@ public class MatchResultFragment extends SwipeBackFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        name1 = getArguments().getString("name1");
+        sex1 = getArguments().getString("sex1");
+        name2 = getArguments().getString("name2");
+        sex2 = getArguments().getString("sex2");
         View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
         ImageButton backButton = rootView.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +92,7 @@ public class MatchResultFragment extends SwipeBackFragment {
                     webView.addView(matchFailedView);
                 } else {
                     String html = task.getResult();
-                    webView.loadData(html, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
                 }
 
                 return null;

@@ -45,8 +45,11 @@ public class NameResultFragment extends SwipeBackFragment {
 
     public static NameResultFragment newInstance(String firstName, int sex) {
         NameResultFragment fragment = new NameResultFragment();
-        fragment.firstName = firstName;
-        fragment.sex = sex;
+        // Kept in the arguments, so that a fragment recreated by the system still has them.
+        Bundle args = new Bundle();
+        args.putString("firstName", firstName);
+        args.putInt("sex", sex);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -54,6 +57,8 @@ public class NameResultFragment extends SwipeBackFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        firstName = getArguments().getString("firstName");
+        sex = getArguments().getInt("sex");
         View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
 
         loadingView = inflater.inflate(R.layout.view_loading, container, false);
