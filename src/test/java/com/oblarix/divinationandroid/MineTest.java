@@ -55,15 +55,23 @@ public class MineTest extends Screens {
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
-    @Test
-    public void feedbackIsSavedOnTheServerAndThePagePops() throws Exception {
+    /**
+     * Types new feedback with this contact and submits it; returns the feedback's content.
+     */
+    String submitFeedback(String contact) {
         openMain();
         clickMenu(0);
         View review = waitForTop(ReviewFragment.class).getView();
         String content = "反馈 " + UUID.randomUUID();
         type(review, R.id.content_edittext, content);
-        type(review, R.id.contact_edittext, "13812345678");
+        type(review, R.id.contact_edittext, contact);
         review.findViewById(R.id.submit_button).performClick();
+        return content;
+    }
+
+    @Test
+    public void feedbackIsSavedOnTheServerAndThePagePops() throws Exception {
+        String content = submitFeedback("13812345678");
         waitForToast(main.getString(R.string.submit_success));
         host.waitUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0, 1000);
 
@@ -74,12 +82,7 @@ public class MineTest extends Screens {
 
     @Test
     public void feedbackIsStillSavedWhenThePageIsLeftFirst() throws Exception {
-        openMain();
-        clickMenu(0);
-        View review = waitForTop(ReviewFragment.class).getView();
-        String content = "反馈 " + UUID.randomUUID();
-        type(review, R.id.content_edittext, content);
-        review.findViewById(R.id.submit_button).performClick();
+        String content = submitFeedback("");
         main.onBackPressed();
         ParseQuery<ParseObject> saved = ParseQuery.getQuery("Review").whereEqualTo("content", content);
         long end = System.currentTimeMillis() + 5000;
