@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 1, 2, 3 and 12: the start from the manifest, the introduction, the splash ad, native ads.
+ * The start from the manifest, the introduction, the splash ad, native ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

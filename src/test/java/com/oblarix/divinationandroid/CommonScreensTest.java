@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 10 and 11: the common module's phone login and search screens, started from MainActivity.
+ * The common module's phone login and search screens, started from MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest extends Screens {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7, 8 and 9: the mine menu, feedback saved to the backend stand-in, and about.
+ * The mine menu, feedback saved to the backend stand-in, and about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends Screens {

@@ -27,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 5 and 6: name test, baby naming and name match, typed into MainActivity's tabs and
+ * The name test, baby naming and name match, typed into MainActivity's tabs and
  * answered by the stand-in name site.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NameJobsTest extends Screens {
+public class NameScreensTest extends Screens {
 
     View tab(int position) {
         ((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(position).performClick();
