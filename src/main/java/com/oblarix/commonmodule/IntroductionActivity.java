@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -20,7 +19,7 @@ public class IntroductionActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_introduction);
-        BGABanner bgaBanner = (BGABanner) findViewById(R.id.banner_guide_content);
+        BGABanner bgaBanner = findViewById(R.id.banner_guide_content);
         // The images come from getIntroduceResIds(), which is null unless a subclass overrides it.
         bgaBanner.setData(App.getInstance().getIntroduceResIds());
         bgaBanner.setEnterSkipViewIdAndDelegate(R.id.enter_button, R.id.skip_text_view, new BGABanner.GuideDelegate() {

@@ -75,10 +75,10 @@ public class SplashAdActivity extends AppCompatActivity {
         gdtSplashPosId = app.getGdtSplashId();
         ttSplashCode = app.getTtSplashCode();
 
-        container = (ViewGroup) findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        container = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
         // Same view id as container, so whichever SDK shows an ad renders into the same frame.
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         // Assumes TTAdSdk was initialised in App.initAds, which only happens when a TT app id is
         // set.
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import bolts.Continuation;
 import bolts.Task;
@@ -58,7 +57,7 @@ public class LoginFragment extends SwipeBackFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        ((ImageButton) view.findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop();
@@ -66,13 +65,13 @@ public class LoginFragment extends SwipeBackFragment {
         });
 
         // component
-        mobileEditText = (EditText) view.findViewById(R.id.mobile_edit_text);
-        codeEditText = (EditText) view.findViewById(R.id.code_edit_text);
+        mobileEditText = view.findViewById(R.id.mobile_edit_text);
+        codeEditText = view.findViewById(R.id.code_edit_text);
 
-        getCodeButton = (Button) view.findViewById(R.id.get_code_button);
+        getCodeButton = view.findViewById(R.id.get_code_button);
         getCodeButton.setOnClickListener(onGetCodeClicked);
 
-        loginButton = (Button) view.findViewById(R.id.login_button);
+        loginButton = view.findViewById(R.id.login_button);
         loginButton.setOnClickListener(onLoginClicked);
 
         return attachToSwipeBack(view);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import com.oblarix.commonmodule.R;
 import com.oblarix.commonmodule.model.parse.Review;
@@ -30,16 +29,16 @@ public class ReviewFragment extends SwipeBackFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_review, container, false);
-        ((ImageButton) view.findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop();
             }
         });
 
-        contentEditText = (EditText) view.findViewById(R.id.content_edittext);
-        contactEditText = (EditText) view.findViewById(R.id.contact_edittext);
-        Button submitButton = (Button) view.findViewById(R.id.submit_button);
+        contentEditText = view.findViewById(R.id.content_edittext);
+        contactEditText = view.findViewById(R.id.contact_edittext);
+        Button submitButton = view.findViewById(R.id.submit_button);
         submitButton.setOnClickListener(submitBtnClickListener);
 
         return attachToSwipeBack(view);

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import bolts.Continuation;
 import bolts.Task;
@@ -49,25 +48,25 @@ public class SearchFragment extends SwipeBackFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        ((ImageButton) view.findViewById(R.id.back_button)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop();
             }
         });
 
-        searchBar = (MaterialSearchBar) view.findViewById(R.id.search_bar);
+        searchBar = view.findViewById(R.id.search_bar);
         searchBar.setOnSearchActionListener(onSearchActionListener);
 
-        hotSearchTagGroup = (TagGroup) view.findViewById(R.id.hot_search_tag_group);
+        hotSearchTagGroup = view.findViewById(R.id.hot_search_tag_group);
         hotSearchTagGroup.setOnTagClickListener(onTagClickListener);
 
-        searchHistoryTagGroup = (TagGroup) view.findViewById(R.id.search_history_tag_group);
+        searchHistoryTagGroup = view.findViewById(R.id.search_history_tag_group);
         searchHistoryTagGroup.setOnTagClickListener(onTagClickListener);
 
         // The banner is added only once ConfigUtils has loaded a Config whose showAd is true.
         if (ConfigUtils.showAd()) {
-            ViewGroup bannerContainer = (ViewGroup) view.findViewById(R.id.banner_container);
+            ViewGroup bannerContainer = view.findViewById(R.id.banner_container);
             App app = App.getInstance();
             BannerView adView = new BannerView(_mActivity, ADSize.BANNER,
                     app.getGdtAppId(), app.getGdtBannerId());
