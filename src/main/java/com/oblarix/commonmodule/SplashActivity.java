@@ -137,11 +137,10 @@ public class SplashActivity extends AppCompatActivity {
                 }, Task.UI_THREAD_EXECUTOR);
     }
 
-    void startActivities(Class<?>[] clses) {
-        Intent[] intents = new Intent[clses.length];
-        for (int i = 0; i < clses.length; ++i) {
-            Class<?> cls = clses[i];
-            intents[i] = new Intent(this, cls);
+    void startActivities(Class<?>[] classes) {
+        Intent[] intents = new Intent[classes.length];
+        for (int i = 0; i < classes.length; ++i) {
+            intents[i] = new Intent(this, classes[i]);
         }
         startActivities(intents);
         // Finishing keeps the splash out of the back stack. The transition is overridden after

@@ -188,10 +188,10 @@ public class LoginFragment extends SwipeBackFragment {
      * Requires the whole string to match: a 1, then a digit from 3 to 9, then exactly nine digits.
      * For example, "13812345678" matches.
      */
-    public boolean isMobile(String mobiles) {
+    public boolean isMobile(String mobile) {
         String telRegex = "^1[3-9]\\d{9}";
         return Pattern.compile(telRegex)
-                      .matcher(mobiles)
+                      .matcher(mobile)
                       .matches();
     }
 

@@ -107,8 +107,8 @@ public class SearchFragment extends SwipeBackFragment {
      */
     void updateSearchHistory() {
         RealmConfiguration commonConfig = App.getInstance().getCommonConfig();
-        try (Realm mRealm = Realm.getInstance(commonConfig)) {
-            RealmQuery<DBSearch> query = mRealm.where(DBSearch.class);
+        try (Realm realm = Realm.getInstance(commonConfig)) {
+            RealmQuery<DBSearch> query = realm.where(DBSearch.class);
             query.sort("searchTime", Sort.DESCENDING);
             RealmResults<DBSearch> realmResults = query.findAll();
 
@@ -120,7 +120,7 @@ public class SearchFragment extends SwipeBackFragment {
             if (pageTo > pageFrom) {
                 // The rows are copied out of Realm because the try-with-resources block closes the
                 // instance before the list is used.
-                List<DBSearch> dbSearches = mRealm.copyFromRealm(realmResults.subList(pageFrom, pageTo));
+                List<DBSearch> dbSearches = realm.copyFromRealm(realmResults.subList(pageFrom, pageTo));
                 List<String> searchHistories = new ArrayList<>(dbSearches.size());
                 for (DBSearch dbSearch : dbSearches) {
                     searchHistories.add(dbSearch.getKeyword());
@@ -163,10 +163,10 @@ public class SearchFragment extends SwipeBackFragment {
      */
     void search(String keyword) {
         RealmConfiguration commonConfig = App.getInstance().getCommonConfig();
-        try (Realm mRealm = Realm.getInstance(commonConfig)) {
-            mRealm.beginTransaction();
-            mRealm.copyToRealmOrUpdate(DBSearch.newInstance(keyword));
-            mRealm.commitTransaction();
+        try (Realm realm = Realm.getInstance(commonConfig)) {
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(DBSearch.newInstance(keyword));
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,8 +83,8 @@ public class NameFragment extends SupportFragment {
             }
         });
 
-        Button matchButton = rootView.findViewById(R.id.name_button);
-        matchButton.setOnClickListener(new View.OnClickListener() {
+        Button nameButton = rootView.findViewById(R.id.name_button);
+        nameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.hideKeyboard(_mActivity);
