@@ -85,7 +85,7 @@ public class SplashAdActivity extends AppCompatActivity {
 
         // Permissions are requested at runtime only from API 23. Below that, the ad is fetched
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             fetchGDTSplashAd(this, container, skipView, gdtAppId, gdtSplashPosId, 0);
@@ -100,7 +100,7 @@ public class SplashAdActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<>();
         if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
@@ -182,11 +182,11 @@ public class SplashAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 skipView.setVisibility(View.VISIBLE);
                 // Rounds the remaining milliseconds to seconds. For example, 4600 gives 5 and 400
                 // gives 0.
-                String text = String.format(Locale.getDefault(), getString(R.string.click_to_skip_formation), Math.round(l / 1000f));
+                String text = String.format(Locale.getDefault(), getString(R.string.click_to_skip_formation), Math.round(millisUntilFinished / 1000f));
                 skipView.setText(text);
             }
 
